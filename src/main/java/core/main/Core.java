@@ -1,0 +1,392 @@
+package core.main;
+
+import core.main.data.DataPacket;
+import core.main.graphics.Drawable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class Core {
+
+	private Game game;
+
+	private HashMap<Integer, Handle> hash;
+
+	private ArrayList<Player> players = new ArrayList<Player>();
+
+	private ArrayList<Unit> units = new ArrayList<Unit>();
+	private ArrayList<Building> buildings = new ArrayList<Building>();
+	private ArrayList<Missile> missiles = new ArrayList<Missile>();
+
+	private ArrayList<Unit> unitsTemp = new ArrayList<Unit>();
+	private ArrayList<Building> buildingsTemp = new ArrayList<Building>();
+	private ArrayList<Missile> missilesTemp = new ArrayList<Missile>();
+
+	private int handleCount = 0;
+
+	public Core(Game game) {
+
+		this.hash = new HashMap<Integer, Handle>();
+
+		this.game = game;
+
+	}
+
+	public void update(double dt) {
+
+		for (Player p : players) {
+			p.update(dt);
+		}
+
+		synchronized (units) {
+
+			for (int i = 0; i < units.size(); i++) {
+
+				Unit u = units.get(i);
+				u.update(dt);
+
+				if (u.onDestroy()) {
+					units.remove(i--);
+				}
+
+			}
+
+		}
+
+		synchronized (buildings) {
+
+			for (int i = 0; i < buildings.size(); i++) {
+
+				Building b = buildings.get(i);
+				b.update(dt);
+
+				if (b.onDestroy()) {
+
+					if (b.getOwner().getSide() == game.getController()
+							.getSide())
+						b.fillBuildLayer(false);
+
+					buildings.remove(i--);
+				}
+
+			}
+
+		}
+
+		synchronized (missiles) {
+
+			for (int i = 0; i < missiles.size(); i++) {
+
+				Missile m = missiles.get(i);
+				m.update(dt);
+
+				if (m.onDestroy()) {
+					missiles.remove(i--);
+				}
+
+			}
+		}
+
+		game.getLevel().getBuildLayer().update();
+		game.getLevel().clearSearchCache();
+
+	}
+
+	public void updateState(String state) {
+
+		char c = state.charAt(0);
+
+		if (state.length() > 4)
+			state = state.substring(4);
+
+		String[] s = state.split("\\|");
+
+		if (s.length == 1) {
+			return;
+		}
+
+		if (c == 'h') { // Units and Buildings
+
+			String[] prt = state.split("\\#");
+
+			s = prt[0].split("\\|");
+
+			if (s.length == 1) {
+				return;
+			}
+
+			buildingsTemp.clear();
+			buildingsTemp.addAll(buildings);
+
+			for (String cur : s) { // Update known buildings
+
+				String[] handleType = cur.split(",");
+				Handle h = hash.get(Integer.valueOf(handleType[0]));
+
+				if (h != null && h instanceof Building)
+					((Building) h).fromString(cur);
+
+			}
+
+			if (prt.length == 1) {
+				System.out.println("nopass");
+				return;
+			}
+
+			s = prt[1].split("\\|");
+
+			if (s.length == 1) {
+				return;
+			}
+
+			unitsTemp.clear();
+			unitsTemp.addAll(units);
+
+			for (String cur : s) { // Update or add units
+
+				String[] handleType = cur.split(",");
+				Handle h = hash.get(Integer.valueOf(handleType[0]));
+
+				if (h != null && h instanceof Unit) {
+
+					((Unit) h).fromString(cur);
+					unitsTemp.remove((Unit) h);
+
+				} else {
+
+					DataPacket packet = game.getDatabase().getPacket(
+							handleType[1]);
+
+					Drawable uimg = (Drawable) game.getResourceBank()
+							.getResource(packet.getValue("image")).getContent();
+
+					Unit u = new Unit(game, getPlayer(Integer
+							.valueOf(handleType[2])), uimg, 0, 0);
+
+					u.setId(Integer.valueOf(handleType[0]));
+					u.setTypeName(handleType[1]);
+					u.setSpeed(Double.valueOf(packet.getValue("speed")),
+							Double.valueOf(packet.getValue("attackSpeed")));
+					u.setAttack(Double.valueOf(packet.getValue("damage")),
+							Double.valueOf(packet.getValue("range")),
+							Double.valueOf(packet.getValue("view")),
+							packet.getValue("missile"));
+					u.setAnimationParams(Double.valueOf(packet
+							.getValue("attackPoint")), Double.valueOf(packet
+							.getValue("animSpeed")));
+					u.setDecayTime(Double.valueOf(packet
+							.getValue("decayTime")));
+
+					u.fromString(cur);
+					game.getLevel().insertObject(u);
+					this.addUnit(u);
+
+				}
+
+			}
+
+			for (Unit u : unitsTemp) {
+
+				game.getLevel().popObject(u);
+				hash.remove(u.getId());
+
+			}
+			units.removeAll(unitsTemp);
+
+			// Set units' targets
+			for (Unit u : units) {
+
+				int th = u.getTargetHandle();
+				GameObject obj = (GameObject) game.getCore()
+						.getHandleById(th);
+
+				if (u.getState() != State.DEAD && th != -1)
+					u.setTarget(obj);
+
+			}
+
+		} else if (c == 'm') { // Missiles
+
+			missilesTemp.clear();
+			missilesTemp.addAll(missiles);
+
+			for (String cur : s) { // Update or add missiles
+
+				String[] handleType = cur.split(",");
+				Handle h = hash.get(Integer.valueOf(handleType[0]));
+
+				if (h != null && h instanceof Missile) {
+					((Missile) h).fromString(cur);
+					missilesTemp.remove((Missile) h);
+				}
+
+				else {
+
+					Handle owner = hash.get(Integer.valueOf(handleType[2]));
+					Handle target = hash.get(Integer.valueOf(handleType[3]));
+
+					if (owner != null && target != null) {
+
+						Missile m = new Missile(game, handleType[1],
+								(Unit) owner, (GameObject) target);
+						m.setId(Integer.valueOf(handleType[0]));
+						addMissile(m);
+
+					}
+
+				}
+
+			}
+
+			for (Missile m : missilesTemp) {
+				hash.remove(m.getId());
+
+			}
+			missiles.removeAll(missilesTemp);
+
+		} else if (c == 'g') { // Player data and other
+			
+			for (String cur : s) { // Update handle counter and players
+
+				if (cur.charAt(0) == 'h')
+					handleCount = Integer.valueOf(cur.substring(1));
+				else {
+					
+					String[] strs = cur.split(",");
+					
+					Player p = getPlayer(Integer.valueOf(strs[0]));
+					p.fromString(cur);
+					
+				}
+				
+			}
+			
+
+		}
+
+	}
+
+	public String getState(char type) {
+
+		String state = type + "st:";
+
+		if (type == 'h') {
+
+			for (Building b : buildings) {
+
+				state += b.toString() + "|";
+
+			}
+
+			state += "#";
+
+			for (Unit u : units) {
+
+				state += u.toString() + "|";
+
+			}
+
+		} else if (type == 'm') {
+
+			for (Missile m : missiles) {
+
+				state += m.toString() + "|";
+
+			}
+
+		} else if (type == 'g') {
+
+			state += "h" + handleCount + "|";
+			
+			for (Player p : players) {
+
+				state += p.toString() + "|";
+
+			}
+
+		}
+
+		state = state.substring(0, state.length() - 1);
+
+		return state;
+	}
+
+	public Handle getHandleById(int id) {
+		return hash.get(id);
+	}
+
+	public int getHandleCount() {
+		return handleCount;
+	}
+
+	public void incHandleCount() {
+		handleCount++;
+	}
+
+	public void addUnit(Unit u) {
+
+		units.add(u);
+		hash.put(u.getId(), u);
+
+	}
+
+	public void addMissile(Missile m) {
+
+		missiles.add(m);
+		hash.put(m.getId(), m);
+
+	}
+
+	public void addBuilding(Building b) {
+
+		buildings.add(b);
+		hash.put(b.getId(), b);
+
+	}
+
+	public void addPlayer(Player p) {
+		players.add(p);
+
+	}
+
+	public Player getPlayer(int num) {
+
+		for (Player p : getPlayers()) {
+
+			if (p.getNumber() == num)
+				return p;
+
+		}
+		return null;
+
+	}
+
+	public Player[] getPlayers() {
+		return players.toArray(new Player[players.size()]);
+	}
+
+	public Unit[] getUnits() {
+		return units.toArray(new Unit[units.size()]);
+	}
+
+	public Missile[] getMissiles() {
+		return missiles.toArray(new Missile[missiles.size()]);
+	}
+
+	public Building[] getBuildings() {
+		return buildings.toArray(new Building[buildings.size()]);
+	}
+
+	public ArrayList<Unit> getUnitsList() {
+		return units;
+	}
+
+	public ArrayList<Missile> getMissilesList() {
+		return missiles;
+	}
+
+	public ArrayList<Building> getBuildingsList() {
+		return buildings;
+	}
+
+}

@@ -1,0 +1,7 @@
+package core.main;
+
+public interface Handle {
+
+	public int getId();
+	
+}

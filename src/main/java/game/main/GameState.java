@@ -1,0 +1,10 @@
+package game.main;
+
+/**
+ * The two phases of a session: lobby and in game.
+ */
+public enum GameState {
+
+	STATE_LOBBY, STATE_GAME;
+
+}
