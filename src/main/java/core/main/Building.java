@@ -78,6 +78,7 @@ public class Building implements GameObject, Handle {
 		toClone.setAnimationParams(Double.valueOf(packet.getValue("attackPoint")),
 				Double.valueOf(packet.getValue("animSpeed")));
 		toClone.setDecayTime(Double.valueOf(packet.getValue("decayTime")));
+		toClone.setMaxHealth(Double.valueOf(packet.getValue("health")));
 
 	}
 	
