@@ -1,0 +1,51 @@
+package core.main;
+
+import static core.main.TestGames.field;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import core.main.level.BuildLayer;
+
+import java.util.HashSet;
+
+import org.junit.Test;
+
+public class BattleTest {
+
+	@Test
+	public void opposingBuildingsProduceUnitsThatFightUntilABuildingFalls() throws Exception {
+		Game game = TestGames.create();
+		Core core = game.getCore();
+		game.setController(core.getPlayer(0));
+		game.start();
+		game.send("0.b.barracks.96.128");
+		game.send("1.b.archery.608.128");
+		Building barracks = core.getBuildings()[0];
+
+		boolean footmanHurt = false, archerHurt = false, arrowSeen = false;
+		HashSet<Unit> dead = new HashSet<Unit>();
+		for (int t = 0; t < 20000 && core.getBuildingsList().contains(barracks); t++) {
+			core.update(1.0);
+			arrowSeen |= core.getMissiles().length > 0;
+			for (Unit u : core.getUnits()) {
+				double health = Double.valueOf(field(u, 4));
+				footmanHurt |= field(u, 1).equals("footman") && health < 9;
+				archerHurt |= field(u, 1).equals("archer") && health < 11;
+				if (u.getState() == State.DEAD)
+					dead.add(u);
+			}
+		}
+
+		assertTrue(arrowSeen && footmanHurt && archerHurt);
+		dead.removeAll(core.getUnitsList());
+		assertFalse("the dead decay and go", dead.isEmpty());
+		assertFalse(core.getBuildingsList().contains(barracks));
+		BuildLayer layer = game.getLevel().getBuildLayer();
+		layer.setBuilding("barracks");
+		layer.setBuildModeEnabled(true);
+		layer.mouseMoved(0, 0, 64, 96);
+		layer.update();
+		assertTrue(layer.isBuildAllowed());
+	}
+
+}
