@@ -4,8 +4,6 @@ import static core.main.TestGames.field;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import core.main.level.BuildLayer;
-
 import java.util.HashSet;
 
 import org.junit.Test;
@@ -40,12 +38,7 @@ public class BattleTest {
 		dead.removeAll(core.getUnitsList());
 		assertFalse("the dead decay and go", dead.isEmpty());
 		assertFalse(core.getBuildingsList().contains(barracks));
-		BuildLayer layer = game.getLevel().getBuildLayer();
-		layer.setBuilding("barracks");
-		layer.setBuildModeEnabled(true);
-		layer.mouseMoved(0, 0, 64, 96);
-		layer.update();
-		assertTrue(layer.isBuildAllowed());
+		assertTrue(TestGames.buildAllowed(game, "barracks", 64, 96));
 	}
 
 }

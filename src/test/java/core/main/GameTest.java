@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import core.main.level.BuildLayer;
-
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -43,12 +41,7 @@ public class GameTest {
 	@Test
 	public void aBuildCommandPlacesTheBuildingAndPaysForIt() {
 		Player player = core.getPlayer(0);
-		BuildLayer layer = game.getLevel().getBuildLayer();
-		layer.setBuilding("barracks");
-		layer.setBuildModeEnabled(true);
-		layer.mouseMoved(0, 0, 64, 96);
-		layer.update();
-		assertTrue(layer.isBuildAllowed());
+		assertTrue(TestGames.buildAllowed(game, "barracks", 64, 96));
 
 		assertEquals("sucess", game.send("0.b.barracks.96.128"));
 
@@ -58,8 +51,7 @@ public class GameTest {
 		assertEquals(building, game.getLevel().findClosest(enemy, 400, Building.class));
 		assertEquals(250 - 70, player.getMoney());
 		assertEquals(5 + 1, player.getIncome());
-		layer.update();
-		assertFalse(layer.isBuildAllowed());
+		assertFalse(TestGames.buildAllowed(game, "barracks", 64, 96));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package core.main;
 
 import core.main.graphics.AnimatedImage;
 import core.main.graphics.RotatedImage;
+import core.main.level.BuildLayer;
 import core.main.other.Util;
 
 import java.util.ArrayList;
@@ -51,6 +52,16 @@ public class TestGames {
 			}
 		});
 		return drawn;
+	}
+
+	/** Whether build mode allows the building with its top-left corner at (x, y). */
+	public static boolean buildAllowed(Game game, String building, int x, int y) {
+		BuildLayer layer = game.getLevel().getBuildLayer();
+		layer.setBuilding(building);
+		layer.setBuildModeEnabled(true);
+		layer.mouseMoved(0, 0, x, y);
+		layer.update();
+		return layer.isBuildAllowed();
 	}
 
 	/** Field i of a unit's or a missile's state string. */

@@ -45,28 +45,25 @@ public class LevelTest {
 		assertNull("dead", level.findClosest(seeker, 100, Building.class));
 	}
 
-	private static boolean allowed(BuildLayer layer, int cellX, int cellY) {
-		layer.mouseMoved(0, 0, cellX * 32, cellY * 32);
-		layer.update();
-		return layer.isBuildAllowed();
+	private Game game;
+
+	private boolean allowed(int cellX, int cellY) {
+		return TestGames.buildAllowed(game, "barracks", cellX * 32, cellY * 32);
 	}
 
 	@Test
 	public void eachSideOpensOnlyItsOwnZone() throws Exception {
-		Game game = TestGames.create();
+		game = TestGames.create();
 		BuildLayer layer = game.getLevel().getBuildLayer();
-		layer.setBuilding("barracks");
-		layer.setBuildModeEnabled(true);
-
 		layer.fillForPlayer(game.getCore().getPlayer(0));
-		assertTrue(allowed(layer, 1, 2) && allowed(layer, 5, 10));
-		assertFalse(allowed(layer, 0, 2) || allowed(layer, 1, 1) || allowed(layer, 6, 10)
-				|| allowed(layer, 5, 11) || allowed(layer, 16, 2));
+		assertTrue(allowed(1, 2) && allowed(5, 10));
+		assertFalse(allowed(0, 2) || allowed(1, 1) || allowed(6, 10)
+				|| allowed(5, 11) || allowed(16, 2));
 
 		layer.fillForPlayer(game.getCore().getPlayer(3));
-		assertTrue(allowed(layer, 16, 2) && allowed(layer, 21, 10));
-		assertFalse(allowed(layer, 15, 2) || allowed(layer, 22, 10) || allowed(layer, 16, 1)
-				|| allowed(layer, 1, 2));
+		assertTrue(allowed(16, 2) && allowed(21, 10));
+		assertFalse(allowed(15, 2) || allowed(22, 10) || allowed(16, 1)
+				|| allowed(1, 2));
 	}
 
 }
