@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.newdawn.slick.Input;
 
 /**
  * A real Client talks to a socket on loopback port 4242 that plays the server's part.
@@ -95,8 +96,11 @@ public class ClientTest {
 	}
 
 	@Test
-	public void theHostStartsOnItsNumberAndSendsTheStartSignal() throws Exception {
+	public void findingAGameMakesTheHostWhichStartsAndSendsTheStartSignal() throws Exception {
 		int port = join("host");
+		game.getUi().getLayer().mousePressed(Input.MOUSE_LEFT_BUTTON, 700, 520);
+		game.getUi().getLayer().mouseReleased(Input.MOUSE_LEFT_BUTTON, 700, 520);
+		expect(port, "l5");
 		UI.clients = "alice,-1|host,-1";
 		reply(port, "l7,0");
 		expect(port, "l8");
