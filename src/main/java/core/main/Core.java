@@ -47,6 +47,7 @@ public class Core {
 
 				if (u.onDestroy()) {
 					units.remove(i--);
+					hash.remove(u.getId());
 				}
 
 			}
@@ -67,6 +68,7 @@ public class Core {
 						b.fillBuildLayer(false);
 
 					buildings.remove(i--);
+					hash.remove(b.getId());
 				}
 
 			}
@@ -82,6 +84,7 @@ public class Core {
 
 				if (m.onDestroy()) {
 					missiles.remove(i--);
+					hash.remove(m.getId());
 				}
 
 			}
@@ -96,30 +99,24 @@ public class Core {
 
 		char c = state.charAt(0);
 
-		if (state.length() > 4)
+		if (state.length() >= 4)
 			state = state.substring(4);
 
 		String[] s = state.split("\\|");
 
-		if (s.length == 1) {
-			return;
-		}
-
 		if (c == 'h') { // Units and Buildings
 
-			String[] prt = state.split("\\#");
+			String[] prt = state.split("\\#", -1);
 
 			s = prt[0].split("\\|");
-
-			if (s.length == 1) {
-				return;
-			}
 
 			buildingsTemp.clear();
 			buildingsTemp.addAll(buildings);
 
 			for (String cur : s) { // Update known buildings
 
+				if (cur.isEmpty())
+					continue;
 				String[] handleType = cur.split(",");
 				Handle h = hash.get(Integer.valueOf(handleType[0]));
 
@@ -135,15 +132,13 @@ public class Core {
 
 			s = prt[1].split("\\|");
 
-			if (s.length == 1) {
-				return;
-			}
-
 			unitsTemp.clear();
 			unitsTemp.addAll(units);
 
 			for (String cur : s) { // Update or add units
 
+				if (cur.isEmpty())
+					continue;
 				String[] handleType = cur.split(",");
 				Handle h = hash.get(Integer.valueOf(handleType[0]));
 
@@ -200,7 +195,7 @@ public class Core {
 				GameObject obj = (GameObject) game.getCore()
 						.getHandleById(th);
 
-				if (u.getState() != State.DEAD && th != -1)
+				if (u.getState() != State.DEAD && th != -1 && obj != null)
 					u.setTarget(obj);
 
 			}
@@ -212,6 +207,8 @@ public class Core {
 
 			for (String cur : s) { // Update or add missiles
 
+				if (cur.isEmpty())
+					continue;
 				String[] handleType = cur.split(",");
 				Handle h = hash.get(Integer.valueOf(handleType[0]));
 
@@ -306,7 +303,8 @@ public class Core {
 
 		}
 
-		state = state.substring(0, state.length() - 1);
+		if (state.endsWith("|"))
+			state = state.substring(0, state.length() - 1);
 
 		return state;
 	}

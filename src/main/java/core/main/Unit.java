@@ -339,12 +339,12 @@ public strictfp class Unit implements GameObject, Handle{
 		y = Double.valueOf(s[10]);
 		state = State.valueOf(s[11]);
 		targetHandle = Integer.valueOf(s[12]);
+		if (state != State.ATTACK && state != State.WAIT)
+			targetHandle = -1;
 		// For a unit that is not dead, setTarget replaces the parsed state with MOVE and clears
 		// animStep and the target.
 		if (state != State.DEAD)
 			setTarget(tx, ty);
-		if (state != State.ATTACK && state != State.WAIT)
-			targetHandle = -1;
 		game.getLevel().insertObject(this);
 	}
 
