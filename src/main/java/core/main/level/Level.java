@@ -149,8 +149,8 @@ public class Level {
 		int bx = (int)Math.max(0, (x - r) / fieldWidth);
 		int by = (int)Math.max(0, (y - r) / fieldHeight);
 		
-		int ex = (int)Math.min(gridWidth, (x + r) / fieldWidth);
-		int ey = (int)Math.min(gridHeight, (y + r) / fieldHeight);
+		int ex = (int)Math.min(gridWidth, (x + r) / fieldWidth + 1);
+		int ey = (int)Math.min(gridHeight, (y + r) / fieldHeight + 1);
 		
 		Field f;
 		Field closest = null;
@@ -183,7 +183,7 @@ public class Level {
 			dist = 100000;
 			for (int i=0;i<objs.length;i++) {
 				obj = objs[i];
-				if (obj.getOwner() != p && obj.getState() != State.DEAD) {
+				if (obj.getOwner().getSide() != p.getSide() && obj.getState() != State.DEAD) {
 					if (toSearch == null || obj.getClass() == toSearch) {
 						d = Util.distancePure(obj.getX(), obj.getY(), x, y);
 						if (d < dist) {

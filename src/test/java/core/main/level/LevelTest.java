@@ -45,6 +45,18 @@ public class LevelTest {
 		assertNull("dead", level.findClosest(seeker, 100, Building.class));
 	}
 
+	@Test
+	public void theSearchCoversTheUnitsOwnCellAndPassesOverAlliesOfOtherOwners() throws Exception {
+		Game game = TestGames.create();
+		Player own = game.getCore().getPlayer(0), ally = game.getCore().getPlayer(2);
+		Unit seeker = unit(game, own, 300, 100);
+		Unit enemy = unit(game, game.getCore().getPlayer(1), 310, 100);
+		assertEquals(enemy, game.getLevel().findClosest(seeker, 20, Unit.class));
+
+		unit(game, ally, 305, 100);
+		assertEquals(enemy, game.getLevel().findClosest(seeker, 20, Unit.class));
+	}
+
 	private Game game;
 
 	private boolean allowed(int cellX, int cellY) {
