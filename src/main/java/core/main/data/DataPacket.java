@@ -39,7 +39,7 @@ public class DataPacket
 		String[] s = getRaw().split("\\|");
 		for(String n : s)
 		{
-			String[] keyValue = n.split(":");
+			String[] keyValue = n.split(":", -1);
 			if(keyValue[0].equals(key))
 				return keyValue[1];
 		}

@@ -14,9 +14,11 @@ public class DatabaseTest {
 		packet.addData("speed", 0.3);
 		packet.addData("speed", 9.9);
 		packet.addData("missile", "arrow");
+		packet.addData("note", "");
 		assertEquals("0.3", packet.getValue("speed"));
 		assertEquals("195", packet.getValue("attackSpeed"));
 		assertEquals("arrow", packet.getValue("missile"));
+		assertEquals("", packet.getValue("note"));
 		assertNull(packet.getValue("range"));
 
 		Database base = new Database();
