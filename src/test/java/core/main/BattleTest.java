@@ -2,11 +2,17 @@ package core.main;
 
 import static core.main.TestGames.field;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import core.main.graphics.RotatedImage;
 
 import java.util.HashSet;
 
 import org.junit.Test;
+import org.newdawn.slick.Color;
+import org.newdawn.slick.Graphics;
+import org.newdawn.slick.Image;
 
 public class BattleTest {
 
@@ -39,6 +45,25 @@ public class BattleTest {
 		assertFalse("the dead decay and go", dead.isEmpty());
 		assertFalse(core.getBuildingsList().contains(barracks));
 		assertTrue(TestGames.buildAllowed(game, "barracks", 64, 96));
+	}
+
+	private static Image drawn(RotatedImage image) {
+		final Image[] drawn = new Image[1];
+		image.draw(new Graphics() {
+			public void drawImage(Image img, float x, float y, Color col) {
+				drawn[0] = img;
+			}
+		}, 0, 0);
+		return drawn[0];
+	}
+
+	@Test
+	public void anArrowTurnedBelowZeroDegreesLooksAsOneTurnedTheSameAboveZero() throws Exception {
+		RotatedImage arrow = TestGames.create().arrow;
+		arrow.rotate(347);
+		Image above = drawn(arrow);
+		arrow.rotate(-13);
+		assertSame(above, drawn(arrow));
 	}
 
 }

@@ -51,8 +51,8 @@ public class RotatedImage implements Drawable
 	
 	public void rotate(double a)
 	{
-		// a is in degrees, truncated to 12-degree buckets; e.g. 100 gives 8, 370 gives 0.
-		int n = ((int)(a / 12.0)) % 30;
+		// a is in degrees, floored to 12-degree buckets; e.g. 100 gives 8, 370 gives 0, -13 gives 28.
+		int n = Math.floorMod((int)Math.floor(a / 12.0), 30);
 		slickImg = slickRotated[n];
 	}
 	
