@@ -202,6 +202,8 @@ public class AnimatedImage implements Drawable
 			}
 		}
 		g.dispose();
+		if(g2 != null)
+			g2.dispose();
 		return new AnimatedImage(dimg, timg, width, height);
 	}
 	

@@ -94,8 +94,8 @@ public class TileImage implements Drawable
 	
 	/**
 	 * A deterministic pick: both seeds start at fixed values and step by fixed amounts, so every
-	 * instance yields the same sequence. The index is taken modulo count, e.g. a 4x2 sheet picks
-	 * only tiles 0 and 1.
+	 * instance yields the same sequence. The index is taken modulo the number of tiles, so any
+	 * tile of the sheet can be picked.
 	 */
 	public void random()
 	{
@@ -105,9 +105,9 @@ public class TileImage implements Drawable
 		{
 			randomSeed = oneMoreSeed;
 		}
-		slickImg = slickTiled[(int)Math.abs(randomSeed % count)];
+		slickImg = slickTiled[(int)Math.abs(randomSeed % size)];
 		// img follows the pick so createTileMap and getImage use the same tile.
-		img = tiled[(int)Math.abs(randomSeed % count)];
+		img = tiled[(int)Math.abs(randomSeed % size)];
 	}
 	
 	public int size()

@@ -17,9 +17,9 @@ public class Client {
 	private Game game;
 	private Program program;
 	private InetAddress server;
-	private boolean isHost = false;
+	private volatile boolean isHost = false;
 	private int clientListTimer = 0;
-	private GameState gameState = GameState.STATE_LOBBY;
+	private volatile GameState gameState = GameState.STATE_LOBBY;
 	
 	public Client(Game game, Program program) {
 		this.game = game;
@@ -41,7 +41,7 @@ public class Client {
 						if (server == null || !server.equals(packet.getAddress()))
 							continue;
 						
-						String data = new String(packet.getData()).substring(0, packet.getLength());
+						String data = new String(packet.getData(), 0, packet.getLength());
 						
 						if (isHost) {
 							send(data);
@@ -95,7 +95,7 @@ public class Client {
 			public void run() {
 				try {
 					while (true) {
-						if (isHost) {	// Only sends update if is host
+						if (isHost) try {	// Only sends update if is host
 							String st = game.getCore().getState('h');
 							game.getCore().updateState(st);
 							send("g1," + st);
@@ -106,6 +106,8 @@ public class Client {
 							game.getCore().updateState(st);
 							send("g1," + st);
 							UI.testMessage = "SEND + " + System.currentTimeMillis() + " SIZE + " + st.length();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						
 						sleep(1000);
