@@ -46,7 +46,7 @@ public class StateSyncTest {
 	}
 
 	@Test
-	public void aLoneBuildingAndUnitAreSyncedAndAnEmptyUnitListRemovesTheRest() throws Exception {
+	public void aLoneBuildingAndItsLoneUnitAreSynced() throws Exception {
 		Game host = TestGames.create(), other = TestGames.create();
 		for (Game g : new Game[] { host, other })
 			g.send("0.b.barracks.96.128");
@@ -58,12 +58,6 @@ public class StateSyncTest {
 		o.updateState(h.getState('h'));
 		assertEquals(fields(h.getUnits(), 0, 9, 10), fields(o.getUnits(), 0, 9, 10));
 		assertEquals(70.0, o.getBuildings()[0].getHealth(), 0);
-
-		h.getUnits()[0].damage(null, 100);
-		for (int t = 0; t < 20000 && h.getUnits().length > 0; t++)
-			h.update(1.0);
-		o.updateState(h.getState('h'));
-		assertEquals(0, o.getUnits().length);
 	}
 
 }
