@@ -3,6 +3,7 @@ package core.main;
 import core.main.data.DataPacket;
 import core.main.graphics.AnimatedImage;
 import core.main.graphics.Drawable;
+import core.main.level.BuildLayer;
 import core.main.other.Util;
 
 import org.newdawn.slick.Color;
@@ -87,7 +88,7 @@ public class Building implements GameObject, Handle {
 		int x = (int) (this.x - img.getImage().getWidth()/2.0);
 		int y = (int) (this.y - img.getImage().getHeight()/2.0);
 		
-		game.getLevel().getBuildLayer().fill(x/32, y/32, sx, sy, fill);
+		game.getLevel().getBuildLayer().fill(x/BuildLayer.fieldWidth, y/BuildLayer.fieldHeight, sx, sy, fill);
 		
 		
 	}
@@ -166,8 +167,8 @@ public class Building implements GameObject, Handle {
 				for (int i = 0; i < count; i++) {
 
 					Unit u = toClone.clone();
-					u.setX(x + Math.cos(a) * (sx / 2.0) * 32);
-					u.setY(y + Math.sin(a) * (sy / 2.0) * 32);
+					u.setX(x + Math.cos(a) * (sx / 2.0) * BuildLayer.fieldWidth);
+					u.setY(y + Math.sin(a) * (sy / 2.0) * BuildLayer.fieldHeight);
 					u.setTarget(tx, u.getY());
 					u.addToGame();
 

@@ -52,11 +52,11 @@ public class Game {
 		base = new Database();
 		bank = new ResourceBank();
 
-		Player p1 = new Player(this, 0, 0);
-		Player p2 = new Player(this, 1, 1);
+		Player p1 = new Player(this, 0, Player.SIDE_LEFT);
+		Player p2 = new Player(this, 1, Player.SIDE_RIGHT);
 
-		Player p3 = new Player(this, 2, 0);
-		Player p4 = new Player(this, 3, 1);
+		Player p3 = new Player(this, 2, Player.SIDE_LEFT);
+		Player p4 = new Player(this, 3, Player.SIDE_RIGHT);
 
 		core.addPlayer(p1);
 		core.addPlayer(p2);

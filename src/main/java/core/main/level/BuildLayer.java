@@ -42,8 +42,8 @@ public strictfp class BuildLayer implements MouseListener {
 		int s = p.getSide();
 		for (int i=0;i<gridWidth;i++)
 			for (int j=0;j<gridHeight;j++)
-				taken[i][j] = (!((s == 0 && i >= 1 && i <= 6 && j >= 2 && j <= 11))) &&
-						(!((s == 1 && i >= 16 && i <= 22 && j >= 2 && j <= 11)));
+				taken[i][j] = (!((s == Player.SIDE_LEFT && i >= 1 && i <= 6 && j >= 2 && j <= 11))) &&
+						(!((s == Player.SIDE_RIGHT && i >= 16 && i <= 22 && j >= 2 && j <= 11)));
 	}
 	
 	public void fill(int x, int y, int sx, int sy, boolean fill) {
