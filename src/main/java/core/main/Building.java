@@ -48,7 +48,7 @@ public class Building implements GameObject, Handle {
 
 		DataPacket bPacket = game.getDatabase().getPacket(name);
 
-		Drawable img = (Drawable) game.getResourceBank()
+		img = (Drawable) game.getResourceBank()
 				.getResource(bPacket.getValue("image")).getContent();
 		produceTime = Double.valueOf(bPacket.getValue("produceTime"));
 		decayTime = Double.valueOf(bPacket.getValue("decayTime"));
@@ -59,8 +59,6 @@ public class Building implements GameObject, Handle {
 		cost = Integer.valueOf(bPacket.getValue("cost"));
 		count = Integer.valueOf(bPacket.getValue("count"));
 		maxHealth = health;
-
-		this.img = img;
 
 		DataPacket packet = game.getDatabase().getPacket(
 				bPacket.getValue("toProduce"));
@@ -162,8 +160,6 @@ public class Building implements GameObject, Handle {
 				double pa = 2 * Math.PI / count;
 				double a = ba - pa * (int) (count / 2.0);
 
-				Util.normalizeMul(x, y, tx, ty, size);
-
 				for (int i = 0; i < count; i++) {
 
 					Unit u = toClone.clone();
@@ -197,7 +193,7 @@ public class Building implements GameObject, Handle {
 
 		int b = BAR_WIDTH / 2;
 
-		int perc = (int) ((double) health / (double) maxHealth * BAR_WIDTH);
+		int perc = (int) (health / maxHealth * BAR_WIDTH);
 
 		g.setColor(Color.white);
 		g.drawImage(game.hpbar, x - b, y);
@@ -243,7 +239,7 @@ public class Building implements GameObject, Handle {
 		String s = String.valueOf(id) + ",";
 		s += String.valueOf(Util.shorten(health)) + ",";
 		s += String.valueOf(Util.shorten(step)) + ",";
-		s += String.valueOf(state.name()) + ",";
+		s += state.name() + ",";
 		
 		
 		return s;

@@ -145,7 +145,7 @@ public class Core {
 				if (h != null && h instanceof Unit) {
 
 					((Unit) h).fromString(cur);
-					unitsTemp.remove((Unit) h);
+					unitsTemp.remove(h);
 
 				} else {
 
@@ -192,8 +192,7 @@ public class Core {
 			for (Unit u : units) {
 
 				int th = u.getTargetHandle();
-				GameObject obj = (GameObject) game.getCore()
-						.getHandleById(th);
+				GameObject obj = (GameObject) getHandleById(th);
 
 				if (u.getState() != State.DEAD && th != -1 && obj != null)
 					u.setTarget(obj);
@@ -214,7 +213,7 @@ public class Core {
 
 				if (h != null && h instanceof Missile) {
 					((Missile) h).fromString(cur);
-					missilesTemp.remove((Missile) h);
+					missilesTemp.remove(h);
 				}
 
 				else {

@@ -164,8 +164,7 @@ public class Game {
 		rc = new Resource<AnimatedImage>("archery", archery);
 		bank.addResource(rc);
 
-		Resource<RotatedImage> rc3 = new Resource<RotatedImage>("arrow", arrow);
-		bank.addResource(rc3);
+		bank.addResource(new Resource<RotatedImage>("arrow", arrow));
 
 	}
 

@@ -68,7 +68,6 @@ public strictfp class Missile implements Handle {
 			RotatedImage rimg = (RotatedImage) img;
 
 			double a = Math.atan2(target.getY() - y, target.getX() - x);
-			Util.normalizeMul(x, y, target.getX(), target.getY(), 1);
 
 			rimg.rotate(Math.toDegrees(a) + 180);
 

@@ -174,9 +174,9 @@ public strictfp class Unit implements GameObject, Handle{
 					break;
 				}
 				if (target instanceof Building){
-					GameObject closest1 = game.getLevel().findClosest(this, view*view,Unit.class);
-					if (closest1!=null){
-						setTarget(closest1);
+					closest = game.getLevel().findClosest(this, view*view,Unit.class);
+					if (closest!=null){
+						setTarget(closest);
 						break;
 					}
 				}
@@ -302,8 +302,7 @@ public strictfp class Unit implements GameObject, Handle{
 	 * written as -1.
 	 */
 	public String toString(){
-		String s = null;
-		s = id+",";
+		String s = id+",";
 		s += typeName + ",";
 		s += owner.getNumber()+",";
 		s += Util.shorten(animStep)+",";

@@ -19,7 +19,7 @@ class BuildButton {
 	private Game game;
 
 	private Label label;
-	private core.main.ui.Button main;
+	private Button main;
 
 	private String name;
 	private int cost;

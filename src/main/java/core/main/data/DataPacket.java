@@ -23,7 +23,7 @@ public class DataPacket
 	
 	public String getRaw()
 	{
-		return packet.substring(0, packet.length());
+		return packet;
 	}
 	
 	public void put(String s)
@@ -63,6 +63,6 @@ public class DataPacket
 	
 	public void addData(String key, String data)
 	{
-		add(key, String.valueOf(data));
+		add(key, data);
 	}
 }

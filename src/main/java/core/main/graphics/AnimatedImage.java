@@ -36,9 +36,8 @@ public class AnimatedImage implements Drawable
 		length = img.getWidth() / width;
 		count = img.getHeight() / height;
 		
-		// This equals count * length, one slot per frame; e.g. a 128x64 sheet of 32x32 frames
-		// gives 8.
-		animated = new BufferedImage[count * (length - 1) + count];
+		// One slot per frame; e.g. a 128x64 sheet of 32x32 frames gives 8.
+		animated = new BufferedImage[count * length];
 		if(teamcolor != null)
 		{
 			tcolored = new BufferedImage[clength][animated.length];
@@ -177,7 +176,6 @@ public class AnimatedImage implements Drawable
 	 */
 	private AnimatedImage calcFlip()
 	{
-		int w = width, h = height;
 		BufferedImage dimg = new BufferedImage(sourceImg.getWidth(), sourceImg.getHeight(),
 				BufferedImage.TYPE_INT_ARGB);
 		BufferedImage timg = null;
@@ -193,12 +191,12 @@ public class AnimatedImage implements Drawable
 			for(int j = 0; j < length; ++j)
 			{
 				g.drawImage(animated[length * i + j],
-						j * width, i * height, j * width + w, i * height + h,
-						w, 0, 0, h, null);
+						j * width, i * height, j * width + width, i * height + height,
+						width, 0, 0, height, null);
 				if(tcolored != null)
 					g2.drawImage(tcolored[0][length * i + j],
-							j * width, i * height, j * width + w, i * height + h,
-							w, 0, 0, h, null);
+							j * width, i * height, j * width + width, i * height + height,
+							width, 0, 0, height, null);
 			}
 		}
 		g.dispose();

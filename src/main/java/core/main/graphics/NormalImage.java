@@ -58,11 +58,9 @@ public class NormalImage implements Drawable
 	
 	private NormalImage calcFlip()
 	{
-		int w, h;
-		BufferedImage dimg = null;
-		w = img.getWidth();
-		h = img.getHeight();
-		dimg = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+		int w = img.getWidth();
+		int h = img.getHeight();
+		BufferedImage dimg = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = dimg.createGraphics();
 		// Source x runs from w back to 0, which mirrors the image horizontally.
 		g.drawImage(img, 0, 0, w, h, w, 0, 0, h, null);

@@ -26,7 +26,7 @@ public class TileImage implements Drawable
 	{
 		length = img.getWidth() / width;
 		count = img.getHeight() / height;
-		tiled = new BufferedImage[count * (length - 1) + count];
+		tiled = new BufferedImage[count * length];
 		size = 0;
 		this.width = width;
 		this.height = height;

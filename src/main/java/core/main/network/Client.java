@@ -60,7 +60,7 @@ public class Client {
 							}
 							if (type == 'l') {
 								if (num == '7') {	// Handshake
-									int pn = Integer.valueOf(new String(new char[] { data.charAt(3) }));
+									int pn = Integer.valueOf(data.substring(3, 4));
 									
 									playerNumber = pn;
 									isHost = pn == 0;
@@ -166,8 +166,7 @@ public class Client {
 	
 	public void send(String toSend) {
 		try {
-			byte[] buf;
-			buf = toSend.getBytes();
+			byte[] buf = toSend.getBytes();
 			DatagramPacket packet = new DatagramPacket(buf, buf.length, server, 4242);
 			connectSocket.send(packet);
 		} catch (Exception e) {

@@ -57,7 +57,6 @@ public class Util {
 			ib = last;
 		}
 		Raster raster = img.getRaster();
-		img.getType();
 		int[] clr = new int[4];
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
