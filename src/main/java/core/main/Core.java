@@ -10,7 +10,7 @@ public class Core {
 
 	private Game game;
 
-	private HashMap<Integer, Handle> hash;
+	private HashMap<Integer, Handle> handles;
 
 	private ArrayList<Player> players = new ArrayList<Player>();
 
@@ -26,7 +26,7 @@ public class Core {
 
 	public Core(Game game) {
 
-		this.hash = new HashMap<Integer, Handle>();
+		this.handles = new HashMap<Integer, Handle>();
 
 		this.game = game;
 
@@ -47,7 +47,7 @@ public class Core {
 
 				if (u.onDestroy()) {
 					units.remove(i--);
-					hash.remove(u.getId());
+					handles.remove(u.getId());
 				}
 
 			}
@@ -68,7 +68,7 @@ public class Core {
 						b.fillBuildLayer(false);
 
 					buildings.remove(i--);
-					hash.remove(b.getId());
+					handles.remove(b.getId());
 				}
 
 			}
@@ -84,7 +84,7 @@ public class Core {
 
 				if (m.onDestroy()) {
 					missiles.remove(i--);
-					hash.remove(m.getId());
+					handles.remove(m.getId());
 				}
 
 			}
@@ -106,9 +106,9 @@ public class Core {
 
 		if (c == 'h') { // Units and Buildings
 
-			String[] prt = state.split("\\#", -1);
+			String[] parts = state.split("\\#", -1);
 
-			s = prt[0].split("\\|");
+			s = parts[0].split("\\|");
 
 			buildingsTemp.clear();
 			buildingsTemp.addAll(buildings);
@@ -117,20 +117,20 @@ public class Core {
 
 				if (cur.isEmpty())
 					continue;
-				String[] handleType = cur.split(",");
-				Handle h = hash.get(Integer.valueOf(handleType[0]));
+				String[] fields = cur.split(",");
+				Handle h = handles.get(Integer.valueOf(fields[0]));
 
 				if (h != null && h instanceof Building)
 					((Building) h).fromString(cur);
 
 			}
 
-			if (prt.length == 1) {
+			if (parts.length == 1) {
 				System.out.println("nopass");
 				return;
 			}
 
-			s = prt[1].split("\\|");
+			s = parts[1].split("\\|");
 
 			unitsTemp.clear();
 			unitsTemp.addAll(units);
@@ -139,8 +139,8 @@ public class Core {
 
 				if (cur.isEmpty())
 					continue;
-				String[] handleType = cur.split(",");
-				Handle h = hash.get(Integer.valueOf(handleType[0]));
+				String[] fields = cur.split(",");
+				Handle h = handles.get(Integer.valueOf(fields[0]));
 
 				if (h != null && h instanceof Unit) {
 
@@ -150,16 +150,16 @@ public class Core {
 				} else {
 
 					DataPacket packet = game.getDatabase().getPacket(
-							handleType[1]);
+							fields[1]);
 
 					Drawable uimg = (Drawable) game.getResourceBank()
 							.getResource(packet.getValue("image")).getContent();
 
 					Unit u = new Unit(game, getPlayer(Integer
-							.valueOf(handleType[2])), uimg, 0, 0);
+							.valueOf(fields[2])), uimg, 0, 0);
 
-					u.setId(Integer.valueOf(handleType[0]));
-					u.setTypeName(handleType[1]);
+					u.setId(Integer.valueOf(fields[0]));
+					u.setTypeName(fields[1]);
 					u.setSpeed(Double.valueOf(packet.getValue("speed")),
 							Double.valueOf(packet.getValue("attackSpeed")));
 					u.setAttack(Double.valueOf(packet.getValue("damage")),
@@ -183,7 +183,7 @@ public class Core {
 			for (Unit u : unitsTemp) {
 
 				game.getLevel().popObject(u);
-				hash.remove(u.getId());
+				handles.remove(u.getId());
 
 			}
 			units.removeAll(unitsTemp);
@@ -208,8 +208,8 @@ public class Core {
 
 				if (cur.isEmpty())
 					continue;
-				String[] handleType = cur.split(",");
-				Handle h = hash.get(Integer.valueOf(handleType[0]));
+				String[] fields = cur.split(",");
+				Handle h = handles.get(Integer.valueOf(fields[0]));
 
 				if (h != null && h instanceof Missile) {
 					((Missile) h).fromString(cur);
@@ -218,14 +218,14 @@ public class Core {
 
 				else {
 
-					Handle owner = hash.get(Integer.valueOf(handleType[2]));
-					Handle target = hash.get(Integer.valueOf(handleType[3]));
+					Handle owner = handles.get(Integer.valueOf(fields[2]));
+					Handle target = handles.get(Integer.valueOf(fields[3]));
 
 					if (owner != null && target != null) {
 
-						Missile m = new Missile(game, handleType[1],
+						Missile m = new Missile(game, fields[1],
 								(Unit) owner, (GameObject) target);
-						m.setId(Integer.valueOf(handleType[0]));
+						m.setId(Integer.valueOf(fields[0]));
 						addMissile(m);
 
 					}
@@ -235,7 +235,7 @@ public class Core {
 			}
 
 			for (Missile m : missilesTemp) {
-				hash.remove(m.getId());
+				handles.remove(m.getId());
 
 			}
 			missiles.removeAll(missilesTemp);
@@ -248,9 +248,9 @@ public class Core {
 					handleCount = Integer.valueOf(cur.substring(1));
 				else {
 					
-					String[] strs = cur.split(",");
+					String[] fields = cur.split(",");
 					
-					Player p = getPlayer(Integer.valueOf(strs[0]));
+					Player p = getPlayer(Integer.valueOf(fields[0]));
 					p.fromString(cur);
 					
 				}
@@ -309,7 +309,7 @@ public class Core {
 	}
 
 	public Handle getHandleById(int id) {
-		return hash.get(id);
+		return handles.get(id);
 	}
 
 	public int getHandleCount() {
@@ -323,21 +323,21 @@ public class Core {
 	public void addUnit(Unit u) {
 
 		units.add(u);
-		hash.put(u.getId(), u);
+		handles.put(u.getId(), u);
 
 	}
 
 	public void addMissile(Missile m) {
 
 		missiles.add(m);
-		hash.put(m.getId(), m);
+		handles.put(m.getId(), m);
 
 	}
 
 	public void addBuilding(Building b) {
 
 		buildings.add(b);
-		hash.put(b.getId(), b);
+		handles.put(b.getId(), b);
 
 	}
 

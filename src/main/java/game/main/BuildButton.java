@@ -19,7 +19,7 @@ class BuildButton {
 	private Game game;
 
 	private Label label;
-	private Button main;
+	private Button button;
 
 	private String name;
 	private int cost;
@@ -29,12 +29,12 @@ class BuildButton {
 		this.name = name;
 
 		this.game = game;
-		main = new Button(image, x, y);
+		button = new Button(image, x, y);
 		DataPacket packet = this.game.getDatabase().getPacket(this.name);
 		cost = Integer.valueOf(packet.getValue("cost"));
 		label = new Label(name + " $" + cost, x, y - 20);
 
-		main.addActionListener(new ActionListener() {
+		button.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent event) {
 				// With enough money, a click puts the build layer into placement mode for this
@@ -51,11 +51,11 @@ class BuildButton {
 
 	public void setVisible(boolean show) {
 		label.setVisible(show);
-		main.setVisible(show);
+		button.setVisible(show);
 	}
 
 	public void add(Layer layer) {
-		layer.addComponent(main);
+		layer.addComponent(button);
 		layer.addComponent(label);
 	}
 

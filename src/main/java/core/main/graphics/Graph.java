@@ -44,16 +44,16 @@ public class Graph
 					if(bl.length != 0)
 					{
 						int i = 0;
-						for (Building u : bl)
+						for (Building b : bl)
 						{
 							if (tree == null)
 							{
 								// Keyed by Y with the array index; sort() yields the indices in
 								// draw order.
-								tree = new Tree((int) u.getY(), i);
+								tree = new Tree((int) b.getY(), i);
 							} else
 							{
-								tree.insert(new Tree((int) u.getY(), i));
+								tree.insert(new Tree((int) b.getY(), i));
 							}
 							++i;
 						}

@@ -12,7 +12,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 public class Client {
-	private Thread thread, stateThread, sendThread;
+	private Thread receiveThread, stateThread, sendThread;
 	private DatagramSocket connectSocket;
 	private Game game;
 	private Program program;
@@ -25,13 +25,13 @@ public class Client {
 		this.game = game;
 		this.program = program;
 		
-		createThread();
+		createThreads();
 	}
 	
 	public int playerNumber = 0;
 	private byte[] buf = new byte[32768];	// 32 KB receive buffer
-	public void createThread() {
-		thread = new Thread() {
+	public void createThreads() {
+		receiveThread = new Thread() {
 			public void run() {
 				try {
 					while (true) {
@@ -134,18 +134,18 @@ public class Client {
 				}
 			}
 		};
-		thread.setDaemon(false);
+		receiveThread.setDaemon(false);
 	}
 	
 	public void openConnection(String ip, int port, String name) {
-		boolean binded = false;
-		while (!binded) {
+		boolean bound = false;
+		while (!bound) {
 			try {
 				connectSocket = new DatagramSocket(port);
-				binded = true;
+				bound = true;
 			} catch (BindException be) {
 				port++;
-				binded = false;
+				bound = false;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -157,7 +157,7 @@ public class Client {
 			e.printStackTrace();
 		}
 		
-		thread.start();
+		receiveThread.start();
 		sendThread.start();
 		stateThread.start();
 		

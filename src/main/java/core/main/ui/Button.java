@@ -25,7 +25,7 @@ public class Button implements Component {
 
 	private int x, y, w, h;
 
-	private boolean prsd = false;
+	private boolean pressed = false;
 	private boolean visible = true;
 	private boolean enabled = true;
 
@@ -89,7 +89,7 @@ public class Button implements Component {
 		}
 		if (!enabled) {
 			g.drawImage(slickImgDisabled, x, y, null);
-		} else if (prsd) {
+		} else if (pressed) {
 			g.drawImage(slickImgPressed, x, y, null);
 		} else {
 			g.drawImage(slickImgMain, x, y, null);
@@ -133,11 +133,11 @@ public class Button implements Component {
 		}
 		Rectangle box = new Rectangle(x, y, w, h);
 		// A press outside the box or with another button clears the pressed state.
-		prsd = button == Input.MOUSE_LEFT_BUTTON && box.contains(mx, my);
+		pressed = button == Input.MOUSE_LEFT_BUTTON && box.contains(mx, my);
 	}
 
 	public void mouseReleased(int button, int mx, int my) {
-		if (prsd) {
+		if (pressed) {
 			Rectangle box = new Rectangle(x, y, w, h);
 			if (button == Input.MOUSE_LEFT_BUTTON && box.contains(mx, my)) {
 				for (ActionListener listener : actionListeners) {
@@ -147,7 +147,7 @@ public class Button implements Component {
 		}
 		// Any left release ends the press, so releasing outside the box drops the click.
 		if (button == Input.MOUSE_LEFT_BUTTON) {
-			prsd = false;
+			pressed = false;
 		}
 	}
 

@@ -32,13 +32,13 @@ public class UI {
 			g.setColor(Color.white);
 			g.drawString(testMessage, 20, 60);
 		}
-		String[] cln = clients.split("\\|");
+		String[] entries = clients.split("\\|");
 		// A single entry, including an empty string, draws no player list.
-		if(cln.length == 1) return;
+		if(entries.length == 1) return;
 		g.setColor(Color.black);
 		g.drawString("PLAYERS:", 20, 60);
 		int y = 80;
-		for(String s : cln) {
+		for(String s : entries) {
 			String[] nameNum = s.split(",");
 			String toDraw = nameNum[0];
 			// A number other than -1 marks the player as in game. An entry without a comma throws
