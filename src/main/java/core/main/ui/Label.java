@@ -2,12 +2,12 @@ package core.main.ui;
 
 import org.newdawn.slick.Color;
 import org.newdawn.slick.Graphics;
-import org.newdawn.slick.Input;
+import org.newdawn.slick.util.InputAdapter;
 
 /**
  * A line of text drawn at (x, y) while visible. Mouse events do nothing.
  */
-public class Label implements Component {
+public class Label extends InputAdapter implements Component {
 
 	private String text;
 	private int x, y;
@@ -31,33 +31,6 @@ public class Label implements Component {
 
 	public void setVisible(boolean show) {
 		this.visible = show;
-	}
-
-	public void mouseClicked(int button, int x, int y, int clickCount) {
-	}
-
-	public void mouseDragged(int oldx, int oldy, int newx, int newy) {
-	}
-
-	public void mousePressed(int button, int x, int y) {
-	}
-
-	public void mouseReleased(int button, int x, int y) {
-	}
-
-	public void mouseMoved(int oldx, int oldy, int newx, int newy) {
-	}
-
-	public void mouseWheelMoved(int change) {
-	}
-
-	public void inputEnded() {
-	}
-
-	public void inputStarted() {
-	}
-
-	public void setInput(Input input) {
 	}
 
 	public boolean isAcceptingInput() {
